@@ -1,0 +1,37 @@
+package de.elrotro.app;
+
+import android.view.View;
+
+/**
+ * Sends a close click for one of three sheets to its MainActivity handler, with the stored t1.g_2.
+ */
+public final class ChoiceClickListener implements View.OnClickListener {
+    // Selects the MainActivity handler that onClick dispatches to.
+    public final int kind;
+
+    public final t1.g_2 dialog;
+
+    public ChoiceClickListener(t1.g_2 dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        t1.g_2 dialog = this.dialog;
+
+        switch (kind) {
+            case 0:
+                MainActivity.hotspotSheetCloseClick(dialog, view);
+                break;
+            case 1:
+                MainActivity.docSheetCloseClick(dialog, view);
+                break;
+            // Any kind other than 0 or 1 is handled as the notify sheet.
+            default:
+                MainActivity.notifySheetCloseClick(dialog, view);
+                break;
+        }
+    }
+}

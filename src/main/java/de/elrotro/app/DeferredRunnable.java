@@ -1,0 +1,29 @@
+package de.elrotro.app;
+
+/**
+ * Work to post for later: kind 0 dismisses a t1.g_2, and any other kind finishes the
+ * SplashActivity held in obj.
+ */
+public final class DeferredRunnable implements Runnable {
+    // Selects the action that run() performs.
+    public final int kind;
+
+    public final Object obj;
+
+    public DeferredRunnable(int kind, Object obj) {
+        this.kind = kind;
+        this.obj = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MainActivity$showLoginSheet$3$1$1.dismissDialog((t1.g_2) this.obj);
+                break;
+            default:
+                SplashActivity.finishSplash((SplashActivity) this.obj);
+                break;
+        }
+    }
+}

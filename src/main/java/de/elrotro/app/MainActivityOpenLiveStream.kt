@@ -1,0 +1,9 @@
+package de.elrotro.app
+
+/**
+ * Öffnet Live-Stream
+ */
+private fun MainActivity.openLiveStream(targetUrl: String) {
+    // Custom Tab öffnen
+    openCustomTab(targetUrl)
+}

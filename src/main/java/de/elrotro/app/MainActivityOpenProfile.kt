@@ -1,0 +1,9 @@
+package de.elrotro.app
+
+/**
+ * Öffnet das Profil im Custom Tab
+ */
+private fun MainActivity.openProfile(targetUrl: String) {
+    // Custom Tab mit Profil
+    openCustomTab(targetUrl)
+}
