@@ -1,22 +1,22 @@
 package app.media;
 
-import B.J_2;
-import B.x_2;
-
 import android.app.Notification;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 
-public final class MediaStyleApplier extends x_2 {
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
+
+public final class MediaStyleApplier extends NotificationCompat.Style {
     public int[] compactActions;
-    public MediaSessionCompat$Token sessionToken;
+    public MediaSessionCompat.Token sessionToken;
 
     /**
      * Builds a fresh platform MediaStyle on each call from the current compactActions and
-     * sessionToken, then sets it on builder.b.
+     * sessionToken, then sets it on builder.getBuilder().
      */
-    @Override // B.x_2
-    public final void b(J_2 builder) {
+    @Override // NotificationCompat.Style
+    public final void apply(NotificationBuilderWithBuilderAccessor builder) {
         Notification.MediaStyle buildStyle = MediaStyles.buildStyle(MediaStyles.createMediaStyle(), this.compactActions, this.sessionToken);
-        MediaStyles.applyStyle(builder.b, buildStyle);
+        MediaStyles.applyStyle(builder.getBuilder(), buildStyle);
     }
 }

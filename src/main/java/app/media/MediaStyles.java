@@ -2,7 +2,7 @@ package app.media;
 
 import android.app.Notification;
 import android.media.session.MediaSession;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 
 public abstract class MediaStyles {
     public static Notification.MediaStyle createMediaStyle() {
@@ -13,14 +13,14 @@ public abstract class MediaStyles {
      * Either argument may be null, and then that setting is skipped. The same style object is
      * returned.
      */
-    public static Notification.MediaStyle buildStyle(Notification.MediaStyle mediaStyle, int[] actionsInCompact, MediaSessionCompat$Token token) {
+    public static Notification.MediaStyle buildStyle(Notification.MediaStyle mediaStyle, int[] actionsInCompact, MediaSessionCompat.Token token) {
         if (actionsInCompact != null) {
             setCompactActions(mediaStyle, actionsInCompact);
         }
         if (token != null) {
-            // The compat token's e field is cast to the platform token. This throws
-            // ClassCastException if e holds any other type.
-            MediaSession.Token d = ((MediaSession.Token) token.e);
+            // The compat token's getToken() is cast to the platform token. This throws
+            // ClassCastException if it returns any other type.
+            MediaSession.Token d = ((MediaSession.Token) token.getToken());
             setMediaSession(mediaStyle, d);
         }
         return mediaStyle;

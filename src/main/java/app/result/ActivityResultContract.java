@@ -1,22 +1,26 @@
 package app.result;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l2.t_2;
-
-public abstract class ActivityResultContract {
+public abstract class ActivityResultContract extends androidx.activity.result.contract.ActivityResultContract<Object, Object> {
     /**
      * Null means no result is known without launching. Subclasses override this to skip the
      * launch.
      */
-    public N0.c_2 getSynchronousResult(n_2 context, Object input) {
-        t_2.j(context, "context");
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 
-    public abstract Intent createIntent(n_2 context, Object input);
+    public abstract Intent createIntent(Context context, Object input);
 
     public abstract Object parseResult(Intent intent, int resultCode);
+
+    @Override
+    public final Object parseResult(int resultCode, Intent intent) {
+        return parseResult(intent, resultCode);
+    }
 }

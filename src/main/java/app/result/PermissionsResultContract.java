@@ -1,53 +1,51 @@
 package app.result;
 
-import C.g_2;
-
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.n_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import l2.i_2;
-import l2.j_2;
-import l2.p_2;
-import l2.s_2;
-import l2.t_2;
-
-import u0.E_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionsResultContract extends ActivityResultContract {
     @Override // app.result.ActivityResultContract
-    public final Intent createIntent(n_2 context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         String[] input2 = (String[]) input;
-        t_2.j(context, "context");
-        t_2.j(input2, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input2, "input");
         Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input2);
-        t_2.i(putExtra, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+        Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
         return putExtra;
     }
 
     @Override // app.result.ActivityResultContract
-    public final N0.c_2 getSynchronousResult(n_2 context, Object input) {
+    public final SynchronousResult getSynchronousResult(Context context, Object input) {
         String[] input2 = (String[]) input;
-        t_2.j(context, "context");
-        t_2.j(input2, "input");
-        // An empty request is answered at once with p_2.d, and no intent is launched.
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input2, "input");
+        // An empty request is answered at once with the empty map, and no intent is launched.
         if (input2.length == 0) {
-            return new N0.c_2(p_2.d);
+            return new SynchronousResult(MapsKt.emptyMap());
         }
         // A check result other than 0 means not granted. Returning null then forces the real
         // request, so the answer is built here only when every permission is granted.
         for (String str : input2) {
-            if (g_2.a(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != 0) {
                 return null;
             }
         }
         // The capacity derives from the count and is never below 16.
-        int capacity = E_2.L(input2.length);
+        int capacity = MapsKt.mapCapacity(input2.length);
         if (capacity < 16) {
             capacity = 16;
         }
@@ -57,13 +55,13 @@ public final class PermissionsResultContract extends ActivityResultContract {
             // LinkedHashMap keeps request order.
             linkedHashMap.put(str2, Boolean.TRUE);
         }
-        return new N0.c_2(linkedHashMap);
+        return new SynchronousResult(linkedHashMap);
     }
 
     @Override // app.result.ActivityResultContract
     public final Object parseResult(Intent intent, int resultCode) {
-        p_2 p_2Var = p_2.d;
-        // -1 is Activity.RESULT_OK. A cancel or a missing intent yields p_2.d.
+        Map p_2Var = MapsKt.emptyMap();
+        // -1 is Activity.RESULT_OK. A cancel or a missing intent yields the empty map.
         if (resultCode != -1 || intent == null) {
             return p_2Var;
         }
@@ -75,16 +73,16 @@ public final class PermissionsResultContract extends ActivityResultContract {
                 // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
                 arrayList.add(Boolean.valueOf(i == 0));
             }
-            ArrayList permissions = i_2.l0(stringArrayExtra);
+            List permissions = ArraysKt.filterNotNull(stringArrayExtra);
             Iterator it = permissions.iterator();
             Iterator it2 = arrayList.iterator();
-            ArrayList arrayList2 = new ArrayList(Math.min(j_2.R(permissions), j_2.R(arrayList)));
+            ArrayList arrayList2 = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(permissions, 10), CollectionsKt.collectionSizeOrDefault(arrayList, 10)));
             // Permissions and results are paired by position. If the arrays differ in length, the
             // surplus entries are dropped.
             while (it.hasNext() && it2.hasNext()) {
-                arrayList2.add(new k2.c_2(it.next(), it2.next()));
+                arrayList2.add(new Pair(it.next(), it2.next()));
             }
-            return s_2.g0(arrayList2);
+            return MapsKt.toMap(arrayList2);
         }
         return p_2Var;
     }

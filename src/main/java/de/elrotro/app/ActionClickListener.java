@@ -3,17 +3,17 @@ package de.elrotro.app;
 import android.view.View;
 
 /**
- * Sends a click to one of four MainActivity handlers, passing the stored t1.g_2 and the activity.
+ * Sends a click to one of four MainActivity handlers, passing the stored com.google.android.material.bottomsheet.BottomSheetDialog and the activity.
  */
 public final class ActionClickListener implements View.OnClickListener {
     // Selects the MainActivity handler that onClick dispatches to.
     public final int kind;
 
-    public final t1.g_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     public final MainActivity activity;
 
-    public ActionClickListener(t1.g_2 dialog, MainActivity activity, int kind) {
+    public ActionClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, MainActivity activity, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.activity = activity;
@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        t1.g_2 dialog = this.dialog;
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.dialog;
 
         switch (this.kind) {
             case 0:

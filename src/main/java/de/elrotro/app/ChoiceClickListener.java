@@ -3,15 +3,15 @@ package de.elrotro.app;
 import android.view.View;
 
 /**
- * Sends a close click for one of three sheets to its MainActivity handler, with the stored t1.g_2.
+ * Sends a close click for one of three sheets to its MainActivity handler, with the stored com.google.android.material.bottomsheet.BottomSheetDialog.
  */
 public final class ChoiceClickListener implements View.OnClickListener {
     // Selects the MainActivity handler that onClick dispatches to.
     public final int kind;
 
-    public final t1.g_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ChoiceClickListener(t1.g_2 dialog, int kind) {
+    public ChoiceClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        t1.g_2 dialog = this.dialog;
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.dialog;
 
         switch (kind) {
             case 0:

@@ -1,7 +1,7 @@
 package de.elrotro.app;
 
 /**
- * Work to post for later: kind 0 dismisses a t1.g_2, and any other kind finishes the
+ * Work to post for later: kind 0 dismisses a com.google.android.material.bottomsheet.BottomSheetDialog, and any other kind finishes the
  * SplashActivity held in obj.
  */
 public final class DeferredRunnable implements Runnable {
@@ -19,7 +19,7 @@ public final class DeferredRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity$showLoginSheet$3$1$1.dismissDialog((t1.g_2) this.obj);
+                MainActivity.dismissDialog((com.google.android.material.bottomsheet.BottomSheetDialog) this.obj);
                 break;
             default:
                 SplashActivity.finishSplash((SplashActivity) this.obj);

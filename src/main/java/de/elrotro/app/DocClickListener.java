@@ -28,10 +28,10 @@ public final class DocClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                MainActivity$loadDocs$2.docPrimaryClick(activity, docEntry, textView, view);
+                MainActivity.docPrimaryClick(activity, docEntry, textView, view);
                 break;
             default:
-                MainActivity$loadDocs$2.docSecondaryClick(activity, docEntry, textView, view);
+                MainActivity.docSecondaryClick(activity, docEntry, textView, view);
                 break;
         }
     }

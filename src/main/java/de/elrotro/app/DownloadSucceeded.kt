@@ -2,9 +2,9 @@ package de.elrotro.app
 
 import android.widget.TextView
 import android.widget.Toast
-import t1.g_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-suspend fun MainActivity.downloadSucceeded(cardButton: TextView?, sheetButton: TextView?, sheetDialog: g_2?, title: String) {
+suspend fun MainActivity.downloadSucceeded(cardButton: TextView?, sheetButton: TextView?, sheetDialog: BottomSheetDialog?, title: String) {
     cardButton?.text = "📄 Öffnen"
     sheetButton?.isEnabled = true
     sheetButton?.text = "📄 Öffnen"

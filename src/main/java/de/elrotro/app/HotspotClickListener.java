@@ -34,14 +34,14 @@ public final class HotspotClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MainActivity$downloadPdf$1$3.printClick((t1.g_2) obj, (MainActivity) callback, (String) obj2, view);
+                MainActivity.printClick((com.google.android.material.bottomsheet.BottomSheetDialog) obj, (MainActivity) callback, (String) obj2, view);
                 break;
             case 1:
-                MainActivity$loadHotspots$2.hotspotDetailsClick((MainActivity) callback, (HotspotEntry) obj, (View) obj2, view);
+                MainActivity.hotspotDetailsClick((MainActivity) callback, (HotspotEntry) obj, (View) obj2, view);
                 break;
             default:
                 // callback must be an EditText here. As a View, it implements KeyEvent.Callback.
-                MainActivity.passwordVisibilityClick((w2.l_2) obj, (EditText) callback, (ImageButton) obj2, view);
+                MainActivity.passwordVisibilityClick((kotlin.jvm.internal.Ref.BooleanRef) obj, (EditText) callback, (ImageButton) obj2, view);
                 break;
         }
     }

@@ -27,10 +27,10 @@ public final class ItemClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                MainActivity$loadSocialLinks$2.openSocialLink(mainActivity, (SocialLink) this.item, view);
+                MainActivity.openSocialLink(mainActivity, (SocialLink) this.item, view);
                 break;
             case 1:
-                MainActivity$loadVods$2.openVod(mainActivity, (VodEntry) this.item, view);
+                MainActivity.openVod(mainActivity, (VodEntry) this.item, view);
                 break;
             case 2:
                 MainActivity.externLiveClick(mainActivity, (String) this.item, view);

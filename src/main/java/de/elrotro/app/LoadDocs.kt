@@ -20,7 +20,7 @@ import android.widget.TextView
 			 bindDocCard(card, doc)
 			 val btn = card.findViewById<TextView>(de.elrotro.app.R.id.docButton)
 			 // btn is looked up once per card, so the sheet gets this card's own button.
-			 card.setOnClickListener { showDocSheet(doc, btn) }
+			 card.setOnClickListener(DocClickListener(this, doc, btn, 0))
 			 docListContainer.addView(card)
 		 }
 	 }
@@ -35,7 +35,7 @@ import android.widget.TextView
 		 val card = layoutInflater.inflate(de.elrotro.app.R.layout.item_doc_card, docListContainer, false)
 		 bindDocCard(card, doc)
 		 val btn = card.findViewById<TextView>(de.elrotro.app.R.id.docButton)
-		 card.setOnClickListener { showDocSheet(doc, btn) }
+		 card.setOnClickListener(DocClickListener(this, doc, btn, 0))
 		 docListContainer.addView(card)
 	 }
  }

@@ -1,10 +1,10 @@
 package de.elrotro.app
 
-import E2.x_2
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,12 +19,12 @@ suspend fun MainActivity.loadHotspots(hotspots: List<HotspotEntry>) {
         val card = layoutInflater.inflate(de.elrotro.app.R.layout.item_hotspot_card, hotspotContainer, false)
         card.findViewById<TextView>(de.elrotro.app.R.id.hotspotTitle).text = hs.title
         card.findViewById<TextView>(de.elrotro.app.R.id.hotspotRegion).text = hs.region
-        card.setOnClickListener { showHotspotSheet(hs, card) }
+        card.setOnClickListener(HotspotClickListener(this, hs, card))
         // Inflated with the container for layout params but not attached, so addView adds it
         // exactly once.
         hotspotContainer.addView(card)
         // Load the thumbnail in the background and show it on the main thread
-        x_2.h(this@loadHotspots).launch {
+        this@loadHotspots.lifecycleScope.launch {
             val url = hs.thumbUrl
             // With a null thumbnail, the card's image view is left as inflated.
             val bitmap = HotspotManager.loadThumb(url) ?: return@launch

@@ -33,7 +33,7 @@ internal fun handleLoginResult(
         activity.socialLinksLoaded = false
         activity.lifecycleScope.launch { refreshSocialLinks(activity) }
         // The sheet closes after 1500 ms so the success message stays readable first.
-        view.postDelayed({ dialog.dismiss() }, 1500)
+        view.postDelayed(DeferredRunnable(0, dialog), 1500)
     } else {
         activity.showMsg(msgView, "✗ ${result.message}", true)
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 /**
  * Zeigt Social-Links als Liste (Icon + Label)
  */
-private fun MainActivity.displaySocialLinks(links: List<SocialLink>) {
+fun MainActivity.displaySocialLinks(links: List<SocialLink>) {
     // An empty list hides the card and leaves the stored links and loaded flag unchanged.
     if (links.isEmpty()) {
         tileSocialCard.visibility = View.GONE
@@ -50,9 +50,7 @@ private fun MainActivity.displaySocialLinks(links: List<SocialLink>) {
             loadSocialIcon(link, iconView, labelView)
         }
 
-        view.setOnClickListener {
-            openUrl(link.url)
-        }
+        view.setOnClickListener(ItemClickListener(this, link, 0))
 
         tileSocialLinks.addView(view)
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 /**
  * Zeigt die geladenen Stream-Zeiten an
  */
-private fun MainActivity.loadStreamZeiten(entries: List<StreamEntry>) {
+fun MainActivity.loadStreamZeiten(entries: List<StreamEntry>) {
     // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
     lifecycleScope.launch {
         displayStreamZeiten(entries)

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 /**
  * Zeigt gefundene VODs an
  */
-private fun MainActivity.displayVods(vods: List<VodEntry>) {
+fun MainActivity.displayVods(vods: List<VodEntry>) {
     // Returns silently if any of the three views is missing from the current layout.
     val vodSection = findViewById<LinearLayout>(R.id.vodSection) ?: return
     val vodContainer = findViewById<LinearLayout>(R.id.vodContainer) ?: return
@@ -32,9 +32,7 @@ private fun MainActivity.displayVods(vods: List<VodEntry>) {
         views.text = "\uD83D\uDC41 ${vod.views}"
 
         // Klick → Video öffnen
-        view.setOnClickListener {
-            openUrl(vod.videoUrl)
-        }
+        view.setOnClickListener(ItemClickListener(this, vod, 1))
 
         vodContainer.addView(view)
 

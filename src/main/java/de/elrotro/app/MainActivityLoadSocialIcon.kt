@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun MainActivity.loadSocialIcon(link: SocialLink, iconView: ImageView, labelView: TextView) {
     val bitmap = SocialManager.loadIcon(this, link.iconUrl, link.platform)
-    // Views are changed only on the main thread; a null bitmap keeps the current icon.
+    // Views are changed only on the main thread; a null bitmap gets the placeholder icon.
     withContext(Dispatchers.Main) {
-        bitmap?.let { iconView.setImageBitmap(it) }
         labelView.text = link.label
+        applySocialLinkIcon(bitmap, iconView, link, labelView)
     }
 }

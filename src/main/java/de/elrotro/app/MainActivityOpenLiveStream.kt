@@ -3,7 +3,7 @@ package de.elrotro.app
 /**
  * Öffnet Live-Stream
  */
-private fun MainActivity.openLiveStream(targetUrl: String) {
+fun MainActivity.openLiveStream(targetUrl: String) {
     // Custom Tab öffnen
     openCustomTab(targetUrl)
 }

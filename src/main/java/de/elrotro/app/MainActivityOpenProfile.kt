@@ -3,7 +3,7 @@ package de.elrotro.app
 /**
  * Öffnet das Profil im Custom Tab
  */
-private fun MainActivity.openProfile(targetUrl: String) {
+fun MainActivity.openProfile(targetUrl: String) {
     // Custom Tab mit Profil
     openCustomTab(targetUrl)
 }

@@ -4,7 +4,7 @@ package de.elrotro.app
  * Lädt Social Media Links für Login-Bottom-Sheet
  * Icons werden parallel nachgeladen
  */
-private suspend fun MainActivity.showLoginSheetLoad() {
+suspend fun MainActivity.showLoginSheetLoad() {
     // Only delegates to loadSocialLinks; nothing else happens here.
     loadSocialLinks()
 }

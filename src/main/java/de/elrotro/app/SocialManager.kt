@@ -47,7 +47,7 @@ object SocialManager {
         "website"        to "googlechrome",
     )
 
-    private val httpClient = OkHttpClient.Builder()
+    internal val httpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
         .build()
@@ -191,12 +191,12 @@ object SocialManager {
                 val type  = platformFromUrl(url)
                 list.add(
                     SocialLink(
-                        key       = type,
+                        platform  = type,
                         label     = label,
-                        sublabel  = obj.optString("handle"),
+                        handle    = obj.optString("handle"),
                         url       = url,
                         iconUrl   = iconUrlForPlatform(type),
-                        connected = true
+                        requiredLogin = true
                     )
                 )
             }
