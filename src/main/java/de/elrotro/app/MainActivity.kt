@@ -39,6 +39,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,6 +55,7 @@ class MainActivity : AppCompatActivity() {
     val credentialManager by lazy { CredentialManager(this) }
     var liveStatus = LiveStatus()
     var player: ExoPlayer? = null
+    private var liveCheck: Job? = null
     var socialLinks: List<SocialLink> = emptyList()
     var socialLinksLoaded = false
     val tileSocialCard: View by lazy { findViewById(R.id.tileSocialCard) }
@@ -86,8 +88,12 @@ class MainActivity : AppCompatActivity() {
             val (freeDocs, premiumDocs) = DocManager.loadDocs().partition { it.type == "free" }
             loadDocs(freeDocs, premiumDocs)
         }
-        // The live status is checked at start and then every 30 s while the screen is in front.
-        lifecycleScope.launchWhenResumed {
+    }
+
+    // The live status is checked whenever the screen comes to the front, then every 30 s.
+    override fun onResume() {
+        super.onResume()
+        liveCheck = lifecycleScope.launch {
             while (true) {
                 val wasLive = liveStatus.isLive
                 runLiveStatusCheck()
@@ -95,6 +101,11 @@ class MainActivity : AppCompatActivity() {
                 delay(30_000)
             }
         }
+    }
+
+    override fun onPause() {
+        liveCheck?.cancel()
+        super.onPause()
     }
 
     override fun onDestroy() {
