@@ -39,7 +39,7 @@ public class Backend {
         kmf.init(ks, "stubpass".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        try (Reader r = Files.newBufferedReader(DATA.resolve("live.properties"))) { live.load(r); }
+        live.putAll(load("live.properties"));
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", Backend::handle);
@@ -70,9 +70,9 @@ public class Backend {
                 ImageIO.write(img, "jpg", out);
                 send(ex, 200, "image/jpeg", out.toByteArray());
             } else if (path.endsWith(".pdf")) {
-                Path text = DATA.resolve("docs/" + Path.of(path).getFileName().toString().replace(".pdf", ".txt"));
-                if (!Files.exists(text)) { send(ex, 404, "text/plain", "not found"); return; }
-                send(ex, 200, "application/pdf", pdf(Files.readString(text).trim()));
+                String text = load("pdfs.properties").getProperty(path.replaceAll(".*/|\\.pdf$", ""));
+                if (text == null) send(ex, 404, "text/plain", "not found");
+                else send(ex, 200, "application/pdf", pdf(text));
             } else if (path.endsWith(".m3u8")) {
                 send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n");
             } else if (path.equals("/api/get_profile.php/mainchannel")) {
@@ -127,12 +127,16 @@ public class Backend {
 
     // accounts.properties: user=password,nickname,owner
     static String[] account(Map<String, String> form) throws IOException {
-        Properties accounts = new Properties();
-        try (Reader r = Files.newBufferedReader(DATA.resolve("accounts.properties"))) { accounts.load(r); }
-        String entry = accounts.getProperty(form.getOrDefault("user", ""));
+        String entry = load("accounts.properties").getProperty(form.getOrDefault("user", ""));
         if (entry == null) return null;
         String[] parts = entry.split(",");
         return parts[0].equals(form.get("pass")) ? parts : null;
+    }
+
+    static Properties load(String name) throws IOException {
+        Properties props = new Properties();
+        try (Reader r = Files.newBufferedReader(DATA.resolve(name))) { props.load(r); }
+        return props;
     }
 
     static Map<String, String> parse(String query) {
