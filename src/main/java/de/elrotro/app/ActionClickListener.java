@@ -2,18 +2,20 @@ package de.elrotro.app;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
- * Sends a click to one of four MainActivity handlers, passing the stored com.google.android.material.bottomsheet.BottomSheetDialog and the activity.
+ * Sends a click to one of four MainActivity handlers, passing the stored BottomSheetDialog and the activity.
  */
 public final class ActionClickListener implements View.OnClickListener {
     // Selects the MainActivity handler that onClick dispatches to.
     public final int kind;
 
-    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     public final MainActivity activity;
 
-    public ActionClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, MainActivity activity, int kind) {
+    public ActionClickListener(BottomSheetDialog dialog, MainActivity activity, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.activity = activity;
@@ -21,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
 
         switch (this.kind) {
             case 0:

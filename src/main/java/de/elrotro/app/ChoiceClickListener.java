@@ -2,16 +2,18 @@ package de.elrotro.app;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
- * Sends a close click for one of three sheets to its MainActivity handler, with the stored com.google.android.material.bottomsheet.BottomSheetDialog.
+ * Sends a close click for one of three sheets to its MainActivity handler, with the stored BottomSheetDialog.
  */
 public final class ChoiceClickListener implements View.OnClickListener {
     // Selects the MainActivity handler that onClick dispatches to.
     public final int kind;
 
-    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public ChoiceClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, int kind) {
+    public ChoiceClickListener(BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
@@ -19,7 +21,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
 
         switch (kind) {
             case 0:

@@ -1,7 +1,9 @@
 package de.elrotro.app;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
- * Work to post for later: kind 0 dismisses a com.google.android.material.bottomsheet.BottomSheetDialog, and any other kind finishes the
+ * Work to post for later: kind 0 dismisses a BottomSheetDialog, and any other kind finishes the
  * SplashActivity held in obj.
  */
 public final class DeferredRunnable implements Runnable {
@@ -19,7 +21,7 @@ public final class DeferredRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity.dismissDialog((com.google.android.material.bottomsheet.BottomSheetDialog) this.obj);
+                MainActivity.dismissDialog((BottomSheetDialog) this.obj);
                 break;
             default:
                 SplashActivity.finishSplash((SplashActivity) this.obj);

@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.jvm.internal.Ref;
+
 /**
  * The three-argument constructor fixes kind 1. With the general constructor, kind is taken as
  * given, and obj, callback and obj2 must match that case's casts.
@@ -34,14 +38,14 @@ public final class HotspotClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MainActivity.printClick((com.google.android.material.bottomsheet.BottomSheetDialog) obj, (MainActivity) callback, (String) obj2, view);
+                MainActivity.printClick((BottomSheetDialog) obj, (MainActivity) callback, (String) obj2, view);
                 break;
             case 1:
                 MainActivity.hotspotDetailsClick((MainActivity) callback, (HotspotEntry) obj, (View) obj2, view);
                 break;
             default:
                 // callback must be an EditText here. As a View, it implements KeyEvent.Callback.
-                MainActivity.passwordVisibilityClick((kotlin.jvm.internal.Ref.BooleanRef) obj, (EditText) callback, (ImageButton) obj2, view);
+                MainActivity.passwordVisibilityClick((Ref.BooleanRef) obj, (EditText) callback, (ImageButton) obj2, view);
                 break;
         }
     }

@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     public final Object extra;
 
-    public OptionClickListener(EditText target, TextView label, MainActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog extra) {
+    public OptionClickListener(EditText target, TextView label, MainActivity activity, BottomSheetDialog extra) {
         this.kind = 2;
         this.target = target;
         this.label = label;
@@ -60,10 +62,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 MainActivity.streamZeitenToggleClick(activity, (LinearLayout) target, label, (List) extra, view);
                 break;
             }
-            // Kind 2 lands here. extra must be the com.google.android.material.bottomsheet.BottomSheetDialog given to the first constructor, or the
+            // Kind 2 lands here. extra must be the BottomSheetDialog given to the first constructor, or the
             // cast throws ClassCastException.
             default: {
-                MainActivity.sendNotifyClick((EditText) target, label, activity, (com.google.android.material.bottomsheet.BottomSheetDialog) extra, view);
+                MainActivity.sendNotifyClick((EditText) target, label, activity, (BottomSheetDialog) extra, view);
                 break;
             }
         }
