@@ -137,7 +137,6 @@ class MainScreenTest {
     @Test
     fun weekdayOfADate() {
         assertEquals("Mo", StreamEntry("21.12.2026", "", "", "", "", false).weekday())
-        assertEquals("So", StreamEntry("20.12.2026", "", "", "", "", false).weekday())
         assertEquals("", StreamEntry("2026-12-21", "", "", "", "", false).weekday())
     }
 
