@@ -23,7 +23,6 @@ suspend fun fetchJson(url: String, vararg form: Pair<String, String>): JSONObjec
             out.write(form.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray())
         }
     }
-    val json = conn.inputStream.bufferedReader().readText()
-    conn.disconnect()
+    val json = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
     JSONObject(json)
 }

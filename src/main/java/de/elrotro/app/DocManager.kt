@@ -20,9 +20,9 @@ object DocManager {
                 readTimeout    = 8000
                 setRequestProperty("User-Agent", "Fernweh-App/1.0 Android")
             }
-            // An HTTP error status makes inputStream throw, which ends in the catch below.
-            val json = conn.inputStream.bufferedReader().readText()
-            conn.disconnect()
+            // An HTTP error status makes inputStream throw, which ends in the catch below after
+            // the connection is released.
+            val json = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
 
             val obj = JSONObject(json)
             // A missing or false "success" flag counts as no documents.

@@ -22,8 +22,7 @@ object HotspotManager {
                 readTimeout    = 8000
                 setRequestProperty("User-Agent", "Fernweh-App/1.0 Android")
             }
-            val json = conn.inputStream.bufferedReader().readText()
-            conn.disconnect()
+            val json = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
 
             val obj = JSONObject(json)
             // A missing or false "success" flag counts as no hotspots.
@@ -61,9 +60,7 @@ object HotspotManager {
                 connectTimeout = 5000
                 readTimeout    = 5000
             }
-            val bmp = BitmapFactory.decodeStream(conn.inputStream)
-            conn.disconnect()
-            bmp
+            try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
         } catch (e: Exception) {
             null
         }

@@ -215,6 +215,7 @@ class MainActivity : AppCompatActivity() {
             try {
                 val response = SocialManager.httpClient.newCall(Request.Builder().url(doc.url).build()).execute()
                 if (response.isSuccessful) pdfFile(doc.title).outputStream().use { response.body!!.byteStream().copyTo(it) }
+                response.close()
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) downloadSucceeded(cardBtn, sheetBtn, sheet, doc.title)
                     else downloadFailed(sheetBtn, response)

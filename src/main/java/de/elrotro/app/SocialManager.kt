@@ -116,7 +116,7 @@ object SocialManager {
                 val resp = httpClient.newCall(req).execute()
                 // Failed responses return early, so nothing is written to the cache and the next
                 // call retries.
-                if (resp.code !in 200..299) return@withContext null
+                if (resp.code !in 200..299) { resp.close(); return@withContext null }
                 val svgString = resp.body?.bytes()?.toString(Charsets.UTF_8)
                     ?: return@withContext null
 
@@ -176,7 +176,7 @@ object SocialManager {
                 .header("Authorization", "Bearer $token")
                 .build()
             val resp = httpClient.newCall(req).execute()
-            if (resp.code !in 200..299) { Log.e("SocialManager", "HTTP ${resp.code}"); return@withContext emptyList() }
+            if (resp.code !in 200..299) { Log.e("SocialManager", "HTTP ${resp.code}"); resp.close(); return@withContext emptyList() }
 
             val json = JSONObject(resp.body?.string() ?: return@withContext emptyList())
             val arr = json.optJSONArray("links") ?: return@withContext emptyList()
