@@ -1,7 +1,9 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,9 +25,7 @@ public final class PermissionsResultContract extends ActivityResultContract {
         String[] input2 = (String[]) input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input2, "input");
-        Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input2);
-        Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
-        return putExtra;
+        return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input2);
     }
 
     @Override // app.result.ActivityResultContract
@@ -37,10 +37,10 @@ public final class PermissionsResultContract extends ActivityResultContract {
         if (input2.length == 0) {
             return new SynchronousResult(MapsKt.emptyMap());
         }
-        // A check result other than 0 means not granted. Returning null then forces the real
+        // A permission not granted returns null, which forces the real
         // request, so the answer is built here only when every permission is granted.
         for (String str : input2) {
-            if (ContextCompat.checkSelfPermission(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
         }
@@ -60,18 +60,17 @@ public final class PermissionsResultContract extends ActivityResultContract {
 
     @Override // app.result.ActivityResultContract
     public final Object parseResult(Intent intent, int resultCode) {
-        Map p_2Var = MapsKt.emptyMap();
-        // -1 is Activity.RESULT_OK. A cancel or a missing intent yields the empty map.
-        if (resultCode != -1 || intent == null) {
-            return p_2Var;
+        Map emptyResult = MapsKt.emptyMap();
+        // A cancel or a missing intent yields the empty map.
+        if (resultCode != Activity.RESULT_OK || intent == null) {
+            return emptyResult;
         }
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         if (intArrayExtra != null && stringArrayExtra != null) {
             ArrayList arrayList = new ArrayList(intArrayExtra.length);
             for (int i : intArrayExtra) {
-                // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
-                arrayList.add(Boolean.valueOf(i == 0));
+                arrayList.add(i == PackageManager.PERMISSION_GRANTED);
             }
             List permissions = ArraysKt.filterNotNull(stringArrayExtra);
             Iterator it = permissions.iterator();
@@ -84,6 +83,6 @@ public final class PermissionsResultContract extends ActivityResultContract {
             }
             return MapsKt.toMap(arrayList2);
         }
-        return p_2Var;
+        return emptyResult;
     }
 }
