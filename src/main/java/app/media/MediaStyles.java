@@ -20,8 +20,7 @@ public abstract class MediaStyles {
         if (token != null) {
             // The compat token's getToken() is cast to the platform token. This throws
             // ClassCastException if it returns any other type.
-            MediaSession.Token d = ((MediaSession.Token) token.getToken());
-            setMediaSession(mediaStyle, d);
+            setMediaSession(mediaStyle, (MediaSession.Token) token.getToken());
         }
         return mediaStyle;
     }

@@ -23,8 +23,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomSheetDialog dialog = this.dialog;
-
         switch (this.kind) {
             case 0:
                 MainActivity.loginSheetRegisterClick(dialog, activity, view);

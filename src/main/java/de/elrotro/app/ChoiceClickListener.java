@@ -20,9 +20,6 @@ public final class ChoiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        BottomSheetDialog dialog = this.dialog;
-
         switch (kind) {
             case 0:
                 MainActivity.hotspotSheetCloseClick(dialog, view);

@@ -24,10 +24,9 @@ suspend fun MainActivity.loadHotspots(hotspots: List<HotspotEntry>) {
         // exactly once.
         hotspotContainer.addView(card)
         // Load the thumbnail in the background and show it on the main thread
-        this@loadHotspots.lifecycleScope.launch {
-            val url = hs.thumbUrl
+        lifecycleScope.launch {
             // With a null thumbnail, the card's image view is left as inflated.
-            val bitmap = HotspotManager.loadThumb(url) ?: return@launch
+            val bitmap = HotspotManager.loadThumb(hs.thumbUrl) ?: return@launch
             // Views may only be changed on the main thread.
             withContext(Dispatchers.Main) {
                 card.findViewById<ImageView>(de.elrotro.app.R.id.hotspotThumb).setImageBitmap(bitmap) } }

@@ -21,8 +21,7 @@ internal fun handleLoginResult(
     // Credentials are saved only after a successful login, so a failed attempt never overwrites
     // stored ones.
     if (result.success) {
-        val manager = activity.credentialManager
-        manager.saveCredentials(user, pass)
+        activity.credentialManager.saveCredentials(user, pass)
         activity.updateLoginTileUI()
         activity.checkAndShowOwnerButton()
         activity.tileProfilContent.visibility = View.VISIBLE

@@ -17,9 +17,8 @@ internal suspend fun submitLogin(
     btnLogin: Button,
     dialog: Dialog,
 ) {
-    val manager = activity.ssoManager
     // performSSO runs in the caller's coroutine context.
-    val result = manager.performSSO(user, pass)
+    val result = activity.ssoManager.performSSO(user, pass)
     // The result handler changes views and dismisses the dialog, so it must run on the main
     // thread.
     withContext(Dispatchers.Main) {
