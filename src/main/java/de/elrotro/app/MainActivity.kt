@@ -83,10 +83,10 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { loadSocialLinks() }
         lifecycleScope.launch { loadStreamZeiten(StreamManager.loadStreams()) }
         lifecycleScope.launch { loadVods() }
-        lifecycleScope.launch { loadHotspots(HotspotManager.loadHotspots()) }
+        lifecycleScope.launch { displayHotspots(HotspotManager.loadHotspots()) }
         lifecycleScope.launch {
             val (freeDocs, premiumDocs) = DocManager.loadDocs().partition { it.type == "free" }
-            loadDocs(freeDocs, premiumDocs)
+            displayDocs(freeDocs, premiumDocs)
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun MainActivity.loadHotspots(hotspots: List<HotspotEntry>) {
+suspend fun MainActivity.displayHotspots(hotspots: List<HotspotEntry>) {
     val hotspotSection = findViewById<LinearLayout>(de.elrotro.app.R.id.hotspotSection) ?: return
     val hotspotContainer = findViewById<LinearLayout>(de.elrotro.app.R.id.hotspotContainer) ?: return
     val hotspotCount = findViewById<TextView>(de.elrotro.app.R.id.hotspotCount) ?: return

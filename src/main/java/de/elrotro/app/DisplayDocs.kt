@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
- suspend fun MainActivity.loadDocs(freeDocs: List<DocEntry>, premiumDocs: List<DocEntry>) {
+ suspend fun MainActivity.displayDocs(freeDocs: List<DocEntry>, premiumDocs: List<DocEntry>) {
      if (freeDocs.isNotEmpty()) {
 		 // A missing view returns from the whole function, so premium docs are skipped too. An
 		 // empty list leaves its section untouched.
