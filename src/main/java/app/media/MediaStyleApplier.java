@@ -1,6 +1,5 @@
 package app.media;
 
-import android.app.Notification;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.app.NotificationBuilderWithBuilderAccessor;
@@ -16,7 +15,6 @@ public final class MediaStyleApplier extends NotificationCompat.Style {
      */
     @Override // NotificationCompat.Style
     public final void apply(NotificationBuilderWithBuilderAccessor builder) {
-        Notification.MediaStyle buildStyle = MediaStyles.buildStyle(MediaStyles.createMediaStyle(), this.compactActions, this.sessionToken);
-        MediaStyles.applyStyle(builder.getBuilder(), buildStyle);
+        MediaStyles.applyStyle(builder.getBuilder(), MediaStyles.buildStyle(MediaStyles.createMediaStyle(), this.compactActions, this.sessionToken));
     }
 }

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity.dismissDialogClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity.dismissDialogClick(dialog, which);
     }
 }
